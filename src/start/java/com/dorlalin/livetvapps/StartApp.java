@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        Host.setUp();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         open(launch);
@@ -109,7 +111,9 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
             Intent started = shadowOf(current()).getNextStartedActivity();
-            if (started != null) {
+            if (started != null && started.getComponent() == null) {
+                System.out.println("STARTED outside the app: " + started);
+            } else if (started != null) {
                 stack.peek().pause().stop();
                 open(started);
             } else if (current().isFinishing()) {
@@ -122,6 +126,12 @@ public class StartApp {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(type, intent).setup());
+        // Robolectric plays no video: a VideoView's stream counts as prepared, one minute long.
+        View video = current().findViewById(R.id.ww);
+        if (video instanceof VideoView) {
+            shadowOf((VideoView) video).setDuration(60000);
+            shadowOf((VideoView) video).getOnPreparedListener().onPrepared(null);
+        }
     }
 
     private Activity current() {
