@@ -44,12 +44,12 @@ final class Feed {
 
     /** Lets the main looper and the network run for the given milliseconds. */
     static void settle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lets answers still on their way to earlier tests' screens arrive, then forgets their logs. */
