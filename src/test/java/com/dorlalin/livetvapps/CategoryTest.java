@@ -72,6 +72,11 @@ public class CategoryTest {
         assertEquals("http://localhost:8089/license", videoData.getString("DRM_LICENSE", null));
         assertNull(videoData.getString("ORIGIN_HEADER", null));
         assertNull(videoData.getString("COOKIE_HEADER", null));
+
+        channels.getChildAt(0).performClick();
+        assertEquals("http://localhost:8089", videoData.getString("ORIGIN_HEADER", null));
+        assertEquals("session=sample-channel", videoData.getString("COOKIE_HEADER", null));
+        assertNull("a channel without DRM leaves none of the last one's", videoData.getString("DRM_SCHEME", null));
     }
 
     @Test
