@@ -8,7 +8,7 @@ root=$(pwd)
 t=$root/target
 storepass=$1
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/aapt"
+mkdir -p "$t/classes" "$t/test-classes/com/android/tools"
 rm -rf "$t/aar"
 
 resdirs=()

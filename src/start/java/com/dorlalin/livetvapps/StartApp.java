@@ -53,9 +53,7 @@ public class StartApp {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         Host.setUp();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        open(launch);
+        open(Host.launcher());
         RecyclerView matches = current().findViewById(R.id.matchRecyclerView);
         run(10, () -> matches.getAdapter().getItemCount() > 0);
         report("start", "screen");

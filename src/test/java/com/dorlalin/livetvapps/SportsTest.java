@@ -27,15 +27,15 @@ public class SportsTest {
         Feed.clearOverrides();
     }
 
-    private static void openSports() {
+    private static MainActivity openSports() {
         MainActivity activity = Feed.launch().get();
         activity.findViewById(R.id.sports).performClick();
+        return activity;
     }
 
     @Test
     public void sportsFromHttpsFeedOpenTheirPage() {
-        MainActivity activity = Feed.launch().get();
-        activity.findViewById(R.id.sports).performClick();
+        MainActivity activity = openSports();
         Feed.settle(10);
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         Feed.await("the sports", () -> grid.getChildCount() == 2);
