@@ -49,6 +49,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         holder.rightCountryTextView.setText(match.getRightCountry());
         holder.dateTextView.setText(match.getDate());
         holder.timeTextView.setText(match.getTime());
+        holder.dateTextView.setVisibility(View.VISIBLE);
+        holder.timeTextView.setVisibility(View.VISIBLE);
 
         // Load images using Glide with ic_launcher as placeholder and error image
         Glide.with(context)
@@ -70,6 +72,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         try {
             Date matchDate = sdf.parse(matchDateTime);
+            holder.itemView.setTag(matchDate);
             updateCountdown(holder, matchDate);
 
             // Set up click listener
@@ -102,6 +105,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             });
 
         } catch (ParseException e) {
+            holder.itemView.setTag(null);
             e.printStackTrace();
         }
     }
@@ -136,17 +140,17 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
                 holder.countdownDays.setVisibility(View.GONE);
                 holder.liveTextView.setVisibility(View.GONE);
 
-                // Re-runs every second until the start time. The callback keeps the holder, so a
-                // recycled row can still receive ticks from an earlier match.
-                handler.postDelayed(() -> updateCountdown(holder, matchDate), 1000);
+                // Re-runs every second until the start time, while the row still shows this match.
+                handler.postDelayed(() -> {
+                    if (holder.itemView.getTag() == matchDate) updateCountdown(holder, matchDate);
+                }, 1000);
             }
         } else {
             // Match is live, hide countdown elements and dateTextView
             holder.countdownDays.setVisibility(View.GONE);
             holder.countdownTextView.setVisibility(View.GONE);
             holder.liveTextView.setVisibility(View.VISIBLE);
-            // The live state hides date and time, and nothing here makes them visible again. A
-            // recycled holder bound to an upcoming match keeps them hidden.
+            // The live state hides date and time; binding the row again shows them.
             holder.dateTextView.setVisibility(View.GONE); // Hide dateTextView
             holder.timeTextView.setVisibility(View.GONE); // Hide timeTextView
         }

@@ -38,7 +38,8 @@ import java.util.Deque;
  * The app's start here, where Robolectric is its Android host: launches the manifest's launcher
  * activity as Android would, lets the Live list load and saves the screen to target/screen.png.
  * Steps given as -Dsteps=... (comma separated) then act as a user:
- * tap:ID or tap:LIST_ID:N (a view, or row N of a list), drawer:ITEM_ID, back, wait:SECONDS,
+ * tap:ID or tap:LIST_ID:N (a view, or row N of a list), scroll:LIST_ID:PIXELS (down, or up when
+ * negative), drawer:ITEM_ID, back, wait:SECONDS,
  * start:ACTIVITY (as another app would start it), permission:grant or permission:deny.
  * Each step saves target/screen-N.png and prints what the screen shows.
  */
@@ -74,6 +75,9 @@ public class StartApp {
                     view = ((RecyclerView) view).findViewHolderForAdapterPosition(Integer.parseInt(step[2])).itemView;
                 }
                 view.performClick();
+                break;
+            case "scroll":
+                ((RecyclerView) activity.findViewById(id(step[1]))).scrollBy(0, Integer.parseInt(step[2]));
                 break;
             case "drawer":
                 activity.findViewById(R.id.draw).performClick();

@@ -21,13 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,21 +66,29 @@ public class LiveFragmentTest {
         Feed.await("the toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Network error, try again"));
     }
 
-    /** Binds one match with the given date and time into a row of the adapter. */
-    private static MatchAdapter.MatchViewHolder bind(String date, String time) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Match> matches = new ArrayList<>();
-        matches.add(new Match(1, "Final", date, time, "A", "B", "", "", "http://localhost:8089/streams/live.m3u8", "", "ua", "origin", "cookie"));
-        MatchAdapter adapter = new MatchAdapter(activity, matches);
-        MatchAdapter.MatchViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+    private static Match match(String date, String time) {
+        return new Match(1, "Final", date, time, "A", "B", "", "", "http://localhost:8089/streams/live.m3u8", "", "ua", "origin", "cookie");
+    }
+
+    private static Match matchIn(long minutes) {
+        Date start = new Date(System.currentTimeMillis() + minutes * 60_000);
+        return match(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start),
+                new SimpleDateFormat("HH:mm", Locale.getDefault()).format(start));
+    }
+
+    private static MatchAdapter adapterOf(Match... matches) {
+        return new MatchAdapter(Robolectric.buildActivity(Activity.class).setup().get(), Arrays.asList(matches));
+    }
+
+    /** Makes a row of the adapter and binds it to the first match. */
+    private static MatchAdapter.MatchViewHolder bind(MatchAdapter adapter) {
+        MatchAdapter.MatchViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, 0);
         return holder;
     }
 
     private static MatchAdapter.MatchViewHolder bindIn(long minutes) {
-        Date start = new Date(System.currentTimeMillis() + minutes * 60_000);
-        return bind(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(start),
-                new SimpleDateFormat("HH:mm", Locale.getDefault()).format(start));
+        return bind(adapterOf(matchIn(minutes)));
     }
 
     @Test
@@ -107,9 +115,28 @@ public class LiveFragmentTest {
 
     @Test
     public void rowWhoseDateDoesNotParseGetsNoClick() {
-        MatchAdapter.MatchViewHolder holder = bind("tomorrow", "evening");
+        MatchAdapter.MatchViewHolder holder = bind(adapterOf(match("tomorrow", "evening")));
         assertEquals("tomorrow", holder.dateTextView.getText().toString());
         assertFalse(holder.itemView.hasOnClickListeners());
         assertTrue(bindIn(60).itemView.hasOnClickListeners());
+    }
+
+    @Test
+    public void reusedRowShowsOnlyItsOwnMatch() {
+        Match upcoming = matchIn(60);
+        MatchAdapter adapter = adapterOf(matchIn(125), matchIn(-90), upcoming);
+        MatchAdapter.MatchViewHolder row = bind(adapter);
+        adapter.onBindViewHolder(row, 1);
+        Feed.settle(1000);
+        assertEquals(View.VISIBLE, row.liveTextView.getVisibility());
+        assertEquals(View.GONE, row.countdownTextView.getVisibility());
+
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.dateTextView.getVisibility());
+        assertEquals(View.VISIBLE, row.timeTextView.getVisibility());
+        assertEquals(upcoming.getTime(), row.timeTextView.getText().toString());
+        Feed.settle(1000);
+        String countdown = row.countdownTextView.getText().toString();
+        assertTrue(countdown, countdown.matches("00:5\\d:\\d\\d"));
     }
 }
