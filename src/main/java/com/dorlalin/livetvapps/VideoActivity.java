@@ -25,6 +25,7 @@ import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.ui.PlayerView;
 
 import java.util.Map;
@@ -46,6 +47,7 @@ public class VideoActivity extends AppCompatActivity {
     private static final int RETRY_LIMIT = 3;
     private static final long RETRY_DELAY_MS = 3000;
     private int retryCount = 0;
+    private final Handler retryHandler = new Handler();
 
     /**
      * Overwritten from the "videoData" preferences on every onCreate. Each one defaults to an
@@ -110,6 +112,9 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     private void initializePlayer() {
+        // A retry replaces the player, so the one it replaces is released first.
+        releasePlayer();
+
         // Setup buffer control
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
                 .setBufferDurationsMs(32000, 64000, 1000, 3000)
@@ -160,7 +165,8 @@ public class VideoActivity extends AppCompatActivity {
             player.setMediaSource(dashMediaSource);
         } else if (VIDEO_URL.endsWith(".mp4") || VIDEO_URL.endsWith(".mov") || VIDEO_URL.endsWith(".avi")) {
             Log.d("VideoActivity", "Playing MP4 or other direct video content.");
-            player.setMediaItem(builder.build());
+            player.setMediaSource(new ProgressiveMediaSource.Factory(httpDataSourceFactory)
+                    .createMediaSource(builder.build()));
         } else {
             Log.d("VideoActivity", "Unknown format, attempting default playback.");
             HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(httpDataSourceFactory)
@@ -177,14 +183,15 @@ public class VideoActivity extends AppCompatActivity {
             public void onPlaybackStateChanged(int state) {
                 if (state == Player.STATE_BUFFERING) {
                     Log.d("VideoActivity", "Buffering...");
-                    // Every entry into BUFFERING, including the first load, uses up the same retry
-                    // budget as playback errors.
+                    // Every entry into BUFFERING uses up the same retry budget as playback errors;
+                    // the retry runs only if READY does not come first.
                     handleBufferingError();
                 } else if (state == Player.STATE_READY) {
                     // Reaching READY resets the counter, so the limit of three applies to
-                    // consecutive failures only.
+                    // consecutive failures only, and drops a retry still pending.
                     Log.d("VideoActivity", "Playback ready.");
                     retryCount = 0;
+                    retryHandler.removeCallbacksAndMessages(null);
                 } else if (state == Player.STATE_ENDED) {
                     Log.d("VideoActivity", "Playback ended.");
                 }
@@ -246,9 +253,11 @@ public class VideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Safe to call repeatedly. The null check skips the work once the player is gone.
+     * Safe to call repeatedly. The null check skips the work once the player is gone. A retry
+     * still pending is dropped too.
      */
     private void releasePlayer() {
+        retryHandler.removeCallbacksAndMessages(null);
         if (player != null) {
             player.stop();
             player.release();
@@ -262,7 +271,7 @@ public class VideoActivity extends AppCompatActivity {
         if (retryCount < RETRY_LIMIT) {
             retryCount++;
             Log.d("VideoActivity", "Retrying playback due to error... Attempt #" + retryCount);
-            new Handler().postDelayed(this::initializePlayer, RETRY_DELAY_MS);
+            retryHandler.postDelayed(this::initializePlayer, RETRY_DELAY_MS);
         } else {
             Log.d("VideoActivity", "Retry limit reached. Playback failed.");
         }
@@ -272,7 +281,7 @@ public class VideoActivity extends AppCompatActivity {
         if (retryCount < RETRY_LIMIT) {
             retryCount++;
             Log.d("VideoActivity", "Retrying due to buffering error... Attempt #" + retryCount);
-            new Handler().postDelayed(this::initializePlayer, RETRY_DELAY_MS);
+            retryHandler.postDelayed(this::initializePlayer, RETRY_DELAY_MS);
         } else {
             Log.d("VideoActivity", "Buffering error. Retry limit reached.");
         }

@@ -2,10 +2,15 @@ package com.dorlalin.livetvapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+
+import androidx.media3.common.Player;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -37,22 +43,29 @@ public class VideoActivityTest {
         return Robolectric.buildActivity(VideoActivity.class).setup();
     }
 
+    private static ExoPlayer player(ActivityController<VideoActivity> video) {
+        return (ExoPlayer) ((PlayerView) video.get().findViewById(R.id.playerView)).getPlayer();
+    }
+
     @Test
     public void playsStoredStreamWithItsHeaders() throws Exception {
-        AtomicReference<Headers> request = new AtomicReference<>();
+        Map<String, Headers> requests = new ConcurrentHashMap<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            request.compareAndSet(null, exchange.getRequestHeaders());
+            requests.putIfAbsent(exchange.getRequestURI().getPath(), exchange.getRequestHeaders());
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
         server.start();
         try {
-            ActivityController<VideoActivity> video = play("http://127.0.0.1:" + server.getAddress().getPort() + "/live.m3u8", "", "");
-            Feed.await("the stream request", () -> request.get() != null);
-            assertEquals("Agent/7", request.get().getFirst("User-Agent"));
-            assertEquals("http://origin.test", request.get().getFirst("Origin"));
-            assertEquals("token=abc", request.get().getFirst("Cookie"));
+            ActivityController<VideoActivity> video = null;
+            for (String path : new String[] {"/clip.mp4", "/live.m3u8"}) {
+                video = play("http://127.0.0.1:" + server.getAddress().getPort() + path, "", "");
+                Feed.await(path, () -> requests.containsKey(path));
+                assertEquals(path, "Agent/7", requests.get(path).getFirst("User-Agent"));
+                assertEquals(path, "http://origin.test", requests.get(path).getFirst("Origin"));
+                assertEquals(path, "token=abc", requests.get(path).getFirst("Cookie"));
+            }
 
             video.get().onBackPressed();
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.get().getRequestedOrientation());
@@ -84,9 +97,30 @@ public class VideoActivityTest {
 
     @Test
     public void retriesThreeTimesThenStops() {
-        play("http://localhost:8089/streams/missing.m3u8", "", "");
+        ExoPlayer first = player(play("http://localhost:8089/streams/missing.m3u8", "", ""));
         Feed.await("the retry limit", () -> Feed.logged("VideoActivity", "Retry limit reached"));
         assertEquals(3, Feed.count("VideoActivity", "Attempt #"));
         assertTrue(Feed.logged("VideoActivity", "Attempt #3"));
+        assertTrue("a retry releases the player that it replaces", first.isReleased());
+    }
+
+    @Test
+    public void leavingDropsThePendingRetry() {
+        ActivityController<VideoActivity> video = play("http://localhost:8089/streams/missing.m3u8", "", "");
+        Feed.await("a retry", () -> Feed.logged("VideoActivity", "Attempt #1"));
+        video.pause().stop();
+        Feed.settle(3500);
+        assertEquals(1, Feed.count("VideoActivity", "Playing HLS content."));
+    }
+
+    @Test
+    public void bufferingThatEndsReadyKeepsThePlayer() {
+        ActivityController<VideoActivity> video = play("http://localhost:8089/streams/drm.mpd", "", "");
+        ExoPlayer first = player(video);
+        Feed.await("playback", () -> first.getPlaybackState() == Player.STATE_READY);
+        first.seekTo(5000);
+        Feed.await("a buffering retry", () -> Feed.logged("VideoActivity", "Attempt #1"));
+        Feed.settle(3500);
+        assertSame(first, player(video));
     }
 }
