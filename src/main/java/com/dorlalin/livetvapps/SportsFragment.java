@@ -86,11 +86,11 @@ public class SportsFragment extends Fragment {
                                 Sport events = new Sport(name, imageUrl, sporturl);
                                 sportList.add(events);
                             }
-                            // Reached only when every entry parsed; after a failure the adapter is
-                            // not notified of the partial list.
                             sportsAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // The grid still refreshes, to the entries parsed before the bad one.
+                            sportsAdapter.notifyDataSetChanged();
                             // The response can arrive after the fragment is detached, when there
                             // is no context to show a Toast.
                             if (getContext() != null) {

@@ -51,10 +51,13 @@ public class SportsTest {
     }
 
     @Test
-    public void entryLackingAFieldToastsParsingError() throws Exception {
-        Feed.override(FEED, "[{\"name\": \"Football\", \"image\": \"x.png\"}]");
-        openSports();
+    public void entryLackingAFieldToastsParsingErrorAndShowsThoseBefore() throws Exception {
+        Feed.override(FEED, "[{\"name\": \"Tennis\", \"image\": \"x.png\", \"sporturl\": \"u\"},"
+                + " {\"name\": \"Football\", \"image\": \"x.png\"}]");
+        MainActivity activity = openSports();
         Feed.await("the toast", () -> "Error parsing JSON".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        Feed.await("the sport before the bad entry", () -> grid.getChildCount() == 1);
     }
 
     @Test
