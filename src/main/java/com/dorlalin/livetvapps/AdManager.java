@@ -77,14 +77,16 @@ public class AdManager {
             interstitialAd = new StartAppAd(context);
         }
 
-        // Load the interstitial ad.
-        interstitialAd.loadAd(new AdEventListener() {
+        // Load the interstitial ad. The instance that loads is the one shown, even if the fetch
+        // callback replaces the field meanwhile.
+        StartAppAd loadingAd = interstitialAd;
+        loadingAd.loadAd(new AdEventListener() {
             // The ad is shown as soon as it loads, so each call to loadInterstitialAd both loads
             // and displays an ad.
             @Override
             public void onReceiveAd(Ad ad) {
                 // Interstitial ad loaded, show the ad
-                interstitialAd.showAd();
+                loadingAd.showAd();
 
                 // Log successful display
                 Log.d("InterstitialAd", "Interstitial ad successfully loaded and displayed");
@@ -102,6 +104,7 @@ public class AdManager {
     private void fetchAdAppId(Context context) {
         // Initialize Volley request queue
         RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
 
         // Create a JsonObjectRequest for GET request
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, context.getString(R.string.adsId),

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -100,12 +101,16 @@ public class CategoryFragment extends Fragment {
                 // Hide the animation view even if there is an error
                 animationView.setVisibility(View.GONE);
                 // The error message is appended with no separator. getContext() is null if the
-                // fragment has been detached by the time the callback runs.
-                Toast.makeText(getContext(), "Network error, try again" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                // fragment has been detached by the time the callback runs, and then no toast shows.
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Network error, try again" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
-        // A new request queue is created for each fetch.
-        Volley.newRequestQueue(getContext()).add(request);
+        // A new request queue is created for each fetch, and stops once its request has finished.
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+        requestQueue.add(request);
     }
 }

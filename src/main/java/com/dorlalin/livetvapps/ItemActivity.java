@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -47,7 +48,9 @@ public class ItemActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 },
                 error -> Toast.makeText(this, "Network error, try again" + error.getMessage(), Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
+        requestQueue.add(request);
     }
 
     private void playChannel(Channel channel) {

@@ -254,6 +254,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void fetchAdAppId() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each call makes its own queue, so the queue stops once its one request has finished.
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 getString(R.string.adsId),
@@ -293,6 +295,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void fetchUnityGameId() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 getString(R.string.unityadsId),

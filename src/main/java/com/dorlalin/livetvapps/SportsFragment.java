@@ -108,9 +108,10 @@ public class SportsFragment extends Fragment {
                     }
                 }
         );
-        // A new request queue is built on every fetch; requireContext throws if the fragment is
-        // not attached.
+        // A new request queue is built on every fetch, and stops once its request has finished;
+        // requireContext throws if the fragment is not attached.
         RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        requestQueue.addRequestFinishedListener(finished -> requestQueue.stop());
         requestQueue.add(request);
     }
 

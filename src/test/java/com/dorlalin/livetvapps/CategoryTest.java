@@ -123,6 +123,11 @@ public class CategoryTest {
         assertEquals(View.GONE, activity.findViewById(R.id.animation_view).getVisibility());
 
         ShadowToast.reset();
+        openCategories(activity);
+        activity.findViewById(R.id.nav_live).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Feed.settle(1000);
+        assertNull("the error after leaving shows no toast", ShadowToast.getTextOfLatestToast());
         ItemActivity.url = "http://localhost:8089/playlists/missing.m3u";
         Robolectric.buildActivity(ItemActivity.class).setup();
         Feed.await("the toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Network error, try again"));

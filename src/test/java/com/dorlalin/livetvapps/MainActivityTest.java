@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -129,9 +130,15 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static long volleyWorkers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void adIdsAreKeptAndUnityInitializedWithGameId() {
-        MainActivity activity = Feed.launch().get();
+        long workers = volleyWorkers();
+        ActivityController<MainActivity> controller = Feed.launch();
+        MainActivity activity = controller.get();
 
         Feed.await("the Unity initialize", () -> Feed.logged("UnityAds", "initialize gameId=5000001"));
         assertEquals("5000001", activity.getSharedPreferences("unity", Context.MODE_PRIVATE).getString("unity", null));
@@ -139,6 +146,9 @@ public class MainActivityTest {
         assertTrue(Feed.logged("UnityAds", "load Interstitial_Android"));
         Feed.await("the app id", () -> activity.getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE).contains("APP_ID"));
         assertEquals("sample-startapp-id", activity.getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE).getString("APP_ID", null));
+
+        controller.pause().resume();
+        Feed.await("each fetch's queue to stop", () -> volleyWorkers() <= workers);
     }
 
     @Test
