@@ -105,7 +105,12 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             });
 
         } catch (ParseException e) {
+            // A reused row drops the countdown and click of the match it showed before.
             holder.itemView.setTag(null);
+            holder.itemView.setOnClickListener(null);
+            holder.countdownDays.setVisibility(View.GONE);
+            holder.countdownTextView.setVisibility(View.GONE);
+            holder.liveTextView.setVisibility(View.GONE);
             e.printStackTrace();
         }
     }
@@ -126,6 +131,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.MatchViewHol
             if (timeRemaining > 86400000) { // More than one day remaining
                 long daysRemaining = timeRemaining / (1000 * 60 * 60 * 24);
                 holder.countdownDays.setText(daysRemaining + " days ");
+                holder.countdownTextView.setText("");
                 holder.countdownDays.setVisibility(View.VISIBLE);
                 holder.countdownTextView.setVisibility(View.VISIBLE);
                 holder.liveTextView.setVisibility(View.GONE);
