@@ -86,17 +86,16 @@ public class SportsFragment extends Fragment {
                                 Sport events = new Sport(name, imageUrl, sporturl);
                                 sportList.add(events);
                             }
-                            sportsAdapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // The grid still refreshes, to the entries parsed before the bad one.
-                            sportsAdapter.notifyDataSetChanged();
                             // The response can arrive after the fragment is detached, when there
                             // is no context to show a Toast.
                             if (getContext() != null) {
                                 Toast.makeText(getContext(), "Error parsing JSON", Toast.LENGTH_SHORT).show();
                             }
                         }
+                        // Also after a failure, so the grid shows the entries parsed before the bad one.
+                        sportsAdapter.notifyDataSetChanged();
                     }
                 },
                 new Response.ErrorListener() {
