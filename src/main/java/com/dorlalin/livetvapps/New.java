@@ -26,7 +26,7 @@ import java.util.HashMap;
  * volume and seeking.
  */
 public class New extends AppCompatActivity {
-    VideoView webView;
+    VideoView videoView;
     TextView channame;
 
     View decorView;
@@ -35,8 +35,8 @@ public class New extends AppCompatActivity {
 
     ImageView play, stop,up,down,exit;
 
-    ImageView b1;
-    ImageView b2,volu;
+    ImageView next;
+    ImageView pre,volu;
     LinearLayout bar;
 
     LinearLayout sff;
@@ -74,12 +74,12 @@ public class New extends AppCompatActivity {
 
         nev = findViewById(R.id.nev);
 
-        b1 = findViewById(R.id.next);
+        next = findViewById(R.id.next);
         seekbut=findViewById(R.id.seekbut);
         bs = findViewById(R.id.beerr);
         bful = findViewById(R.id.biirr);
         sff = findViewById(R.id.sff);
-        b2 = findViewById(R.id.pre);
+        pre = findViewById(R.id.pre);
         up=findViewById(R.id.up);
         down=findViewById(R.id.down);
         exit=findViewById(R.id.exit);
@@ -87,7 +87,7 @@ public class New extends AppCompatActivity {
         stop = findViewById(R.id.stop);
         volu = findViewById(R.id.volu);
         l11 = findViewById(R.id.l11);
-        webView = findViewById(R.id.ww);
+        videoView = findViewById(R.id.ww);
         bar = findViewById(R.id.bar);
         seekBar=findViewById(R.id.seek);
         skipForward = findViewById(R.id.skip_forward);
@@ -98,18 +98,18 @@ public class New extends AppCompatActivity {
         // screen.
         String videoUrl = "http://playertest.longtailvideo.com/adaptive/wowzaid3/playlist.m3u8";
 
-        webView.setVideoURI(Uri.parse(videoUrl));
-        webView.start();
+        videoView.setVideoURI(Uri.parse(videoUrl));
+        videoView.start();
 
         // Volume is read and written on STREAM_MUSIC, the stream VideoView playback uses.
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int car = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Seek bar range matches the device's volume steps, so progress maps one to one onto a
         // volume index.
         seekBar.setMax(max);
-        seekBar.setProgress(car);
+        seekBar.setProgress(currentVolume);
 
         // Set listener
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -130,33 +130,33 @@ public class New extends AppCompatActivity {
 
             }
         });
-        webView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Duration is only known once the player is prepared, so the seek bar range and
                 // the polling loop start here rather than in onCreate.
-                videoSeekBar.setMax(webView.getDuration());
+                videoSeekBar.setMax(videoView.getDuration());
                 updateSeekBar();
             }
         });
 
 
-        webView.setOnClickListener(new View.OnClickListener() {
+        videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The button labels act as toggle state: "vis" means the overlay is hidden, "dis"
                 // means it is shown. Any other label makes a tap do nothing.
-                String tet = bs.getText().toString();
-                String tetn=nev.getText().toString();
-                if (tet.equals("vis")) {
+                String overlayLabel = bs.getText().toString();
+                String navLabel=nev.getText().toString();
+                if (overlayLabel.equals("vis")) {
 
                     bar.setVisibility(View.VISIBLE);
                     l11.setVisibility(View.VISIBLE);
                     bs.setText("dis");
 
 
-                } else if (tet.equals("dis")) {
+                } else if (overlayLabel.equals("dis")) {
 
                     // Hiding the overlay also hides the volume bar and resets its toggle label, so
                     // the next volume tap shows it again.
@@ -171,7 +171,7 @@ public class New extends AppCompatActivity {
                 }
                 // The nev label "dis" asks for the navigation bar to be hidden again on each tap,
                 // since the system restores it after user interaction.
-                if(tetn.equals("dis")){
+                if(navLabel.equals("dis")){
 
                     int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                     View mDecorView = findViewById(R.id.myl);
@@ -184,13 +184,13 @@ public class New extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same label-as-state toggle as the overlay, kept in seekbut's text.
-                String tet = seekbut.getText().toString();
+                String volumeLabel = seekbut.getText().toString();
 
-                if (tet.equals("vis")) {
+                if (volumeLabel.equals("vis")) {
                     seekBar.setVisibility(View.VISIBLE);
                     seekbut.setText("dis");
 
-                } else if (tet.equals("dis")) {
+                } else if (volumeLabel.equals("dis")) {
                     seekBar.setVisibility(View.GONE);
 
                     seekbut.setText("vis");
@@ -206,7 +206,7 @@ public class New extends AppCompatActivity {
             public void onClick(View view) {
                 play.setVisibility(View.GONE);
                 stop.setVisibility(View.VISIBLE);
-                webView.pause();
+                videoView.pause();
             }
         });
 
@@ -215,7 +215,7 @@ public class New extends AppCompatActivity {
             public void onClick(View view) {
                 play.setVisibility(View.VISIBLE);
                 stop.setVisibility(View.GONE);
-                webView.start();
+                videoView.start();
             }
         });
 
@@ -239,7 +239,7 @@ public class New extends AppCompatActivity {
                 // Only user drags seek; the once-a-second setProgress from updateSeekBar also
                 // fires this callback and must not seek.
                 if (fromUser) {
-                    webView.seekTo(progress);
+                    videoView.seekTo(progress);
                 }
             }
 
@@ -262,13 +262,13 @@ public class New extends AppCompatActivity {
      * to 60000, not 65000.
      */
     private void skipForward() {
-        int currentTime = webView.getCurrentPosition();
-        int duration = webView.getDuration();
+        int currentTime = videoView.getCurrentPosition();
+        int duration = videoView.getDuration();
 
         if (currentTime + 10000 <= duration) {
-            webView.seekTo(currentTime + 10000);
+            videoView.seekTo(currentTime + 10000);
         } else {
-            webView.seekTo(duration);
+            videoView.seekTo(duration);
         }
     }
 
@@ -276,12 +276,12 @@ public class New extends AppCompatActivity {
      * Jumps 10 seconds back, clamped at 0. Example: at 4000 ms it seeks to 0 instead of -6000.
      */
     private void skipBackward() {
-        int currentTime = webView.getCurrentPosition();
+        int currentTime = videoView.getCurrentPosition();
 
         if (currentTime - 10000 >= 0) {
-            webView.seekTo(currentTime - 10000);
+            videoView.seekTo(currentTime - 10000);
         } else {
-            webView.seekTo(0);
+            videoView.seekTo(0);
         }
     }
 
@@ -301,7 +301,7 @@ public class New extends AppCompatActivity {
      * Reschedules itself every 1000 ms, so the loop runs until its callbacks are removed.
      */
     private void updateSeekBar() {
-        videoSeekBar.setProgress(webView.getCurrentPosition());
+        videoSeekBar.setProgress(videoView.getCurrentPosition());
         handler.postDelayed(updateSeekBarRunnable, 1000); // Update every second
     }
 
