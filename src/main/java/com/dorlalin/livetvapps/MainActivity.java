@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
 
     String appId = "";
 
-    String UNITY_GAME_ID = "";
+    String unityGameId = "";
 
     private static final int NOTIFICATION_PERMISSION_REQUEST_CODE = 100;
     @Override
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.draw).setOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
 
         // Preload the Unity interstitial ad
-        setupInterstitialAdButton();
+        loadInterstitialAd();
     }
 
     private boolean handleDrawerMenu(MenuItem item) {
@@ -305,11 +305,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             if (response.getString("status").equals("success")) {
-                                UNITY_GAME_ID = response.getString("app_id");
-                                Log.d("AdAppID", "Fetched App ID: " + UNITY_GAME_ID);
+                                unityGameId = response.getString("app_id");
+                                Log.d("AdAppID", "Fetched App ID: " + unityGameId);
                                 SharedPreferences sharedPreferences = getSharedPreferences("unity", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("unity", UNITY_GAME_ID); // Save the Unity game ID
+                                editor.putString("unity", unityGameId); // Save the Unity game ID
                                 editor.apply();
                                 // Initialization runs only after a successful fetch and after the
                                 // ID is stored, because initializeUnityAds reads it back from
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void setupInterstitialAdButton() {
+    private void loadInterstitialAd() {
             // Load Unity Ad
             UnityAds.load(INTERSTITIAL_ADS_ID, new IUnityAdsLoadListener() {
                 @Override
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         // The Unity game ID is fetched again on every resume, here and in onResume. Each fetch
         // creates a new RequestQueue and, on success, calls initialize again.
         fetchUnityGameId();
-        setupInterstitialAdButton();
+        loadInterstitialAd();
         super.onPostResume();
     }
 
@@ -414,12 +414,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void initializeUnityAds() {
-       // This local shadows the UNITY_GAME_ID field and reads the value saved just before this
-       // call. If nothing was ever saved, it is null.
-       String UNITY_GAME_ID = getSharedPreferences("unity", MODE_PRIVATE).getString("unity", null);
+       // Reads the game ID saved just before this call. If nothing was ever saved, it is null.
+       String gameId = getSharedPreferences("unity", MODE_PRIVATE).getString("unity", null);
 
         // Initialize the Unity Ads SDK
-        UnityAds.initialize(this, UNITY_GAME_ID, TEST_MODE, new IUnityAdsInitializationListener() {
+        UnityAds.initialize(this, gameId, TEST_MODE, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
                 Log.d("UnityAdsExample", "Unity Ads initialized successfully.");
@@ -437,6 +436,6 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         checkAdDisplay();
         fetchUnityGameId();
-        setupInterstitialAdButton();
+        loadInterstitialAd();
     }
 }
