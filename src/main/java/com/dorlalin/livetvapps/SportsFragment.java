@@ -82,9 +82,8 @@ public class SportsFragment extends Fragment {
                                 // stops the loop and reaches the catch below.
                                 String name = sport.getString("name");
                                 String imageUrl = sport.getString("image");
-                                String sporturl = sport.getString("sporturl");
-                                Sport events = new Sport(name, imageUrl, sporturl);
-                                sportList.add(events);
+                                String sportUrl = sport.getString("sporturl");
+                                sportList.add(new Sport(name, imageUrl, sportUrl));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
